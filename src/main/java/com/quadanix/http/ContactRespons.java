@@ -1,0 +1,32 @@
+package com.quadanix.http;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quadanix.R;
+import com.quadanix.QuadanixApplication;
+import com.quadanix.base.http.BaseResponHandler;
+import com.quadanix.base.http.QuadanixException;
+import com.quadanix.bean.CommonEntity;
+import com.quadanix.bean.Contact;
+
+public abstract class ContactRespons extends BaseResponHandler<CommonEntity<Contact>>
+{
+	@Override
+	public CommonEntity<Contact> parseResponse(String rawJsonData)
+			throws QuadanixException
+	{
+		try
+		{
+			CommonEntity<Contact> response = new Gson().fromJson(rawJsonData,
+					new TypeToken<CommonEntity<Contact>>()
+					{
+					}.getType());
+			return response;
+		} catch (Exception exception)
+		{
+			exception.printStackTrace();
+			throw new QuadanixException(QuadanixApplication.getInstance()
+					.getString(R.string.jsonerror));
+		}
+	}
+}

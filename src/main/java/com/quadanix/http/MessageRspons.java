@@ -1,0 +1,32 @@
+package com.quadanix.http;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quadanix.R;
+import com.quadanix.QuadanixApplication;
+import com.quadanix.base.http.BaseResponHandler;
+import com.quadanix.base.http.QuadanixException;
+import com.quadanix.bean.Message;
+
+import java.util.List;
+
+public abstract class MessageRspons extends BaseResponHandler<List<Message>>
+{
+	@Override
+	public List<Message> parseResponse(String rawJsonData)
+			throws QuadanixException
+	{
+		try
+		{
+			List<Message> arrs = new Gson().fromJson(rawJsonData,
+					new TypeToken<List<Message>>()
+					{
+					}.getType());
+			return arrs;
+		} catch (Exception exception)
+		{
+			throw new QuadanixException(QuadanixApplication.getInstance()
+					.getString(R.string.jsonerror));
+		}
+	}
+}

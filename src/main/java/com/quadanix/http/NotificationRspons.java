@@ -1,0 +1,32 @@
+package com.quadanix.http;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quadanix.R;
+import com.quadanix.QuadanixApplication;
+import com.quadanix.base.http.BaseResponHandler;
+import com.quadanix.base.http.QuadanixException;
+import com.quadanix.bean.Notification;
+
+import java.util.List;
+
+public abstract class NotificationRspons extends BaseResponHandler<List<Notification>>
+{
+	@Override
+	public List<Notification> parseResponse(String rawJsonData)
+			throws QuadanixException
+	{
+		try
+		{
+			List<Notification> arrs = new Gson().fromJson(rawJsonData,
+					new TypeToken<List<Notification>>()
+					{
+					}.getType());
+			return arrs;
+		} catch (Exception exception)
+		{
+			throw new QuadanixException(QuadanixApplication.getInstance()
+					.getString(R.string.jsonerror));
+		}
+	}
+}

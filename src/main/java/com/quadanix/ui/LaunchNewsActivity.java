@@ -1,0 +1,76 @@
+package com.quadanix.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import com.quadanix.R;
+import com.quadanix.QuadanixApplication;
+import com.quadanix.base.ui.BaseActivity;
+import com.quadanix.utils.JpushManager;
+
+/**
+ * 欢迎页面
+ */
+public class LaunchNewsActivity extends BaseActivity {
+	private TextView tvName;	//应用名称
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.launch_news);
+		tvName = (TextView) findViewById(R.id.launch_tv_name);
+		Typeface fromAsset = Typeface.createFromAsset(getAssets(), "font/fz.ttf");
+		tvName.setTypeface(fromAsset);
+		View image = findViewById(R.id.launch_relat);
+		AlphaAnimation anim = new AlphaAnimation(0, 1.0f);
+		anim.setDuration(2000);
+		anim.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				if (!TextUtils.isEmpty(QuadanixApplication.getInstance().getToken())) {
+					SharedPreferences sharedPreferences = getSharedPreferences(
+							"COLUMT_UPDATE_TIME", MODE_PRIVATE);
+					if (sharedPreferences.getString("COLUMT_UPDATE_TIME", null) != null) {
+						launchActivity(MainFrameActivity.class);
+						finish();
+					} else {
+						launchActivityForResult(ColumnActivity.class, 1001);
+					}
+					JpushManager.login();
+				} else {
+					launchActivity(LoginActivity.class);
+					finish();
+				}
+
+			}
+		});
+		image.setAnimation(anim);
+	}
+
+	@Override
+	protected void initActionBar() {
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		launchActivity(MainFrameActivity.class);
+		finish();
+	}
+}
