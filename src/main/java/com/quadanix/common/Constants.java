@@ -24,7 +24,7 @@ public class Constants {
     public final static int    SHWO_LONG_TOAST = 10086;
 	
 	//HOST
-	public final static String HOST = "http://203.0.113.10";
+	public final static String HOST = System.getProperty("quadanix.host", "http://203.0.113.10");
 	/**
 	 * Every REQUEST_ URL below is built from SERVER when the class loads, so changing HOST moves
 	 * all endpoints.

@@ -6,6 +6,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quadanix.QuadanixApplication;
 import com.quadanix.base.http.RequestParams;
+import com.quadanix.common.Constants;
 
 /**
  * 
@@ -68,7 +69,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("userName", userName);
 		params.put("password", password);
-		get(context, "http://203.0.113.10/api/reader/login.action", params,
+		get(context, Constants.REQUEST_LOGIN, params,
 				responseHandler);
 	}
 
@@ -86,7 +87,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("password", password);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, "http://203.0.113.10/api/reader/changePassword.action",
+		get(context, Constants.REQUEST_CHANGEPASSWORD,
 				params, responseHandler);
 
 	}
@@ -105,7 +106,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("userName", userName);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, "http://203.0.113.10/api/reader/sendResetUrl.action", params,
+		get(context, Constants.REQUEST_RESETPASSWORD, params,
 				responseHandler);
 
 	}
@@ -123,7 +124,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("time", time);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, "http://203.0.113.10/api/column/getAll.action", params,
+		get(context, Constants.REQUEST_ALLCOLUMN, params,
 				responseHandler);
 	}
 
@@ -141,7 +142,7 @@ public class Request
 		params.put("sinceId", sinceId);
 		params.put("type", type);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, "http://203.0.113.10/api/notice/getMine.action", params,
+		get(context, Constants.REQUEST_MYNOTIFICATION, params,
 				responseHandler);
 	}
 
@@ -158,7 +159,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("id", Id);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, "http://203.0.113.10/api/notice/getMine.action", params,
+		get(context, Constants.REQUEST_MYNOTIFICATION, params,
 				responseHandler);
 	}
 
@@ -183,7 +184,7 @@ public class Request
 			params.put("sinceId", sinceId);
 			params.put("type", type);
 			params.put("token", QuadanixApplication.getInstance().getToken());
-			get(context, "http://203.0.113.10/api/subscribe/getLatest.action",
+			get(context, Constants.REQUEST_NEWCOLUMN,
 					params, responseHandler);
 		}
 
@@ -207,7 +208,7 @@ public class Request
 		params.put("sinceId", sinceId);
 		params.put("type", type);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, "http://203.0.113.10/api/subscribe/getByColumn.action",
+		get(context, Constants.REQUEST_MESSAGEBYCOLUMN,
 				params, responseHandler);
 	}
 
@@ -244,14 +245,14 @@ public class Request
 		params.put("sinceId", sinceId);
 		params.put("keyword", keyword);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, "http://203.0.113.10/api/subscribe/search.action", params,
+		get(context, Constants.REQUEST_SEARCH, params,
 				responseHandler);
 	}
 
 	public void requestVersion(Context context,
 			AsyncHttpResponseHandler responseHandler)
 	{
-		get(context, "http://203.0.113.10/api/version/detail.action", null,
+		get(context, Constants.REQUEST_VERSION, null,
 				responseHandler);
 	}
 
@@ -269,7 +270,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("time", time);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, "http://203.0.113.10/api/officePhone/getAll.action",
+		get(context, Constants.REQUEST_OFFICEPHONE,
 				params, responseHandler);
 	}
 
@@ -292,7 +293,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("token", QuadanixApplication.getInstance().getToken());
 		params.put("id", id);
-		get(context, "http://203.0.113.10/api/subscribe/statistics.action",
+		get(context, Constants.REQUEST_STATISTICS_MESSAGE,
 				params, responseHandler);
 	}
 	public void statisticsNotification(Context context, long id,
@@ -301,7 +302,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("token", QuadanixApplication.getInstance().getToken());
 		params.put("id", id);
-		get(context, "http://203.0.113.10/api/notice/statistics.action",
+		get(context, Constants.REQUEST_STATISTICS_NOTIFICATION,
 				params, responseHandler);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.quadanix.R;
+import com.quadanix.QuadanixApplication;
 import com.quadanix.bean.Version;
 import com.quadanix.http.DownloadRespons;
 import com.quadanix.http.Request;
@@ -57,11 +58,15 @@ public class UpdateVersionUtil {
 																null,
 																R.string.download_start,
 																ToastUtil.SHOW_TYPE_LONG);
+												// 记录url截取出的文件名
+												String url = response.getDownloadAddress();
+												QuadanixApplication.downLoadFileName = url.substring(url.lastIndexOf("/"),
+														url.length());
 												// 发送请求下载更新的文件
 												Request.getInstance()
 														.requestFileDown(
 																context,
-																response.getDownloadAddress(),
+																url,
 																new DownloadRespons(
 																		context));
 											}

@@ -71,7 +71,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements BaseIn
                 // Set before either fetch so it applies to both pull directions.
                 QuadanixApplication.REQUEST_TYPE = REQUESTTYPE.TOUCH;
                 // 下拉取比第一条更新的数据，上拉取比最后一条更早的数据
-                if (mListView.isHeaderShown()) {
+                if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     T ec = mAdapter.getFirst();
                     getNewData(ec);
                 } else {
