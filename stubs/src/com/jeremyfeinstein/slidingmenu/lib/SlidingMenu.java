@@ -42,6 +42,9 @@ public class SlidingMenu extends FrameLayout {
 				Gravity.LEFT));
 		addView(mSecondaryMenu, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+		// A menu takes the touches that land on it, so none reach the content beneath.
+		mMenu.setClickable(true);
+		mSecondaryMenu.setClickable(true);
 		mMenu.setVisibility(GONE);
 		mSecondaryMenu.setVisibility(GONE);
 	}

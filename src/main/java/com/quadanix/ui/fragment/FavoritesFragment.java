@@ -174,7 +174,7 @@ public class FavoritesFragment extends BaseFragment implements BaseInit
                         {
                             // Order: remove the row view, then the in-memory entry, then the
                             // database record, then refresh.
-                            mListView.deleteItem(mListView.getChildAt(deleteposition));
+                            mListView.deleteItem(mListView.getChildAt(deleteposition - mListView.getFirstVisiblePosition()));
                             adapter.getmList().remove(deleteposition);
                             favoritesDB.removeBy(deleteId);
                             adapter.notifyDataSetChanged();
