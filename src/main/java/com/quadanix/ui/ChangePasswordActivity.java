@@ -26,8 +26,6 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The request is sent with the text as typed, while the result extra carries the trimmed
-		// text.
 		setContentView(R.layout.chagepassword);
 		this.setTitle(R.string.changepassword_title);
 		oThis=this;
@@ -69,7 +67,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			public void onSuccess(String response) {
 				showShortToast("密码修改成功");
 				// Returns the new password to the caller through the launching intent's extras.
-				Intent data = getIntent().putExtra("password", newpsd.getText().toString().trim());
+				Intent data = getIntent().putExtra("password", newpsd.getText().toString());
 				setResult(RESULT_OK, data);
 				finish();
 			}
