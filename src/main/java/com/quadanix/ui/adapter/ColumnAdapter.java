@@ -74,7 +74,7 @@ public class ColumnAdapter extends BaseAdapter<Column> {
 		holder.column.setText(item.getName());
 
 		// The listener is set again on every bind so a recycled checkbox writes to the row now
-		// shown. It is set before setChecked below, so binding a row can itself trigger a write.
+		// shown. Binding only sets the box to the row's own value, which is no change.
 		holder.column.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -83,6 +83,8 @@ public class ColumnAdapter extends BaseAdapter<Column> {
 					return;
 				// Rows with id -1 are not written, so toggling them changes nothing.
 				if (mList.get(position).getId() == -1)
+					return;
+				if (mList.get(position).getSubscribed() == (isChecked ? 1 : 0))
 					return;
 				mList.get(position).setSubscribed(isChecked ? 1 : 0);
 				db.updateSubscribed(isChecked ? 1 : 0, mList.get(position).getId());
