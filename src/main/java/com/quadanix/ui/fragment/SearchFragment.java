@@ -123,9 +123,10 @@ public class SearchFragment extends BaseListFragment<Message> implements View.On
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.search_do:
-			// The search is not sent from here. This starts the list refresh, and getOldData reads
-			// the keyword.
+			// setRefreshing only shows the indicator (the list calls its refresh listener on a pull
+			// alone), so the search goes out here as a pull-up sends it; getOldData reads the keyword.
 			mListView.setRefreshing();
+			getOldData(mAdapter.getLast());
 			break;
 
 		default:
