@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.quadanix.base.db.DBhelper;
 import com.quadanix.common.Constants;
 import com.quadanix.db.ContactDB;
+import com.quadanix.db.Contact_StatusDB;
 import com.quadanix.http.TokenManager;
 import com.quadanix.ui.CompanyInfoActivity;
 import com.quadanix.ui.ContactActivity;
@@ -95,6 +96,7 @@ public class LeftMenuTest extends JobTestBase {
 		await(() -> orgs.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("保卫处", "计算机学院", "教务处", "图书馆", "学生工作处"), rows(orgs));
 		assertEquals(5, new ContactDB().getOrgs(1).size());
+		assertEquals("2024-02-20 10:30:00", new Contact_StatusDB().getUpdateTime());
 		((EditText) contacts.findViewById(R.id.search)).setText("处");
 		assertEquals(Arrays.asList("保卫处", "教务处", "学生工作处"), rows(orgs));
 		orgs.performItemClick(null, 1, 1);

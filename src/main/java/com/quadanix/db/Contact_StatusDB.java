@@ -1,5 +1,6 @@
 package com.quadanix.db;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -11,11 +12,14 @@ public class Contact_StatusDB extends BaseDB {
 	public final static String TABLE_NAME="CONTACT_STATE";
 	
 	/**
-	 * Updates only row _id 1; if that row is absent nothing is stored. A null t is saved as the
+	 * Stores the time in row _id 1, which is made first when absent. A null t is saved as the
 	 * text 'null'.
 	 */
 	public void update(String t){
 		SQLiteDatabase wdb = this.getWsd();
+		ContentValues row = new ContentValues();
+		row.put("_id", 1);
+		wdb.insertWithOnConflict(TABLE_NAME, null, row, SQLiteDatabase.CONFLICT_IGNORE);
 		String sql = "update CONTACT_STATE set time='"+(t == null ? null : t.replace("'", "''"))+"' where _id= 1;";
 		wdb.execSQL(sql);
 	}
