@@ -1,6 +1,7 @@
 package com.quadanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -66,6 +67,7 @@ public class ReadNewsTest extends JobTestBase {
 		await(() -> rows(cached).getCount() == 20);
 		pullUp(cached);
 		assertEquals(ids(rows(latest)), ids(rows(cached)));
+		assertFalse(list(cached).isRefreshing());
 	}
 
 	static <T> List<T> list(String json, Class<T[]> type) {
@@ -99,6 +101,7 @@ public class ReadNewsTest extends JobTestBase {
 	static void pullUp(Fragment fragment) throws Exception {
 		PullToRefreshListView list = list(fragment);
 		list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		list.setRefreshing(false); // the state a released pull leaves
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		listener.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);

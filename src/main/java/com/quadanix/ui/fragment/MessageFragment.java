@@ -217,6 +217,7 @@ public class MessageFragment extends BaseListFragment<Message> {
 				e.printStackTrace();
 			}
 			mAdapter.notifyDataSetChanged();
+			mListView.onRefreshComplete();
 		} else {
 			requestMessage("before");
 		}
