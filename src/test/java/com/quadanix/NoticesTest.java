@@ -18,6 +18,7 @@ import com.quadanix.ui.MainFrameActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -29,7 +30,10 @@ public class NoticesTest extends JobTestBase {
 		login("lihua", "lihua2024");
 		new NotificationDB().insert(list("[{id:4,title:'校园网账号密码到期提醒',publishDate:'03-12 16:00'}]",
 				Notification[].class));
+		// the main screen reloads (as after a setting change): the new one starts before the old one stops
+		ActivityController<MainFrameActivity> first = Robolectric.buildActivity(MainFrameActivity.class).setup().pause();
 		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+		first.stop().destroy();
 		Fragment notices = main.getSupportFragmentManager().findFragmentById(R.id.menurightframe);
 		await(() -> rows(notices).getCount() == 1);
 

@@ -36,10 +36,9 @@ public class NotificationFragment extends BaseListFragment<Notification> {
 	private NotificationDB notificationDB;
     private boolean isRequesting;
     /**
-     * onStart replaces this static field each time, and onStop unregisters whichever receiver it
-     * holds at that moment.
+     * Each fragment registers its own receiver in onStart and unregisters it in onStop.
      */
-    public static NewNotifiReceiver receiver;
+    public NewNotifiReceiver receiver;
     
 	public static NotificationFragment newInstance() {
 		NotificationFragment fragment = new NotificationFragment();
