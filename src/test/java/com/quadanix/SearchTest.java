@@ -44,5 +44,10 @@ public class SearchTest extends JobTestBase {
 		TextView tip = (TextView) search.findViewById(R.id.toast);
 		await(() -> "没有更多数据啦".equals(tip.getText().toString()));
 		assertEquals(9, rows(results).getCount());
+
+		// another keyword starts again from its newest results
+		key.setText("讲座");
+		search.findViewById(R.id.search_do).performClick();
+		await(() -> ids(rows(results)).equals(Arrays.asList(38L, 31L, 28L, 22L, 13L, 5L)));
 	}
 }

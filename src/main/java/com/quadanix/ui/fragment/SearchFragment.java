@@ -125,6 +125,8 @@ public class SearchFragment extends BaseListFragment<Message> implements View.On
 		case R.id.search_do:
 			// setRefreshing only shows the indicator (the list calls its refresh listener on a pull
 			// alone), so the search goes out here as a pull-up sends it; getOldData reads the keyword.
+			// A new search starts from the first page, without the earlier results.
+			mAdapter.clear();
 			mListView.setRefreshing();
 			getOldData(mAdapter.getLast());
 			break;
