@@ -1,7 +1,5 @@
 package com.quadanix.base.ui;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
@@ -17,7 +15,7 @@ public class BaseFragment extends Fragment {
 	 * context, so it still shows after the fragment has left its activity.
 	 */
 	public void showToast(final String msg) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		QuadanixApplication.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(QuadanixApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
