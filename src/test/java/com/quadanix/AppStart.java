@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * Opens the launcher activity under QuadanixApplication, follows the screens it starts and prints
@@ -31,14 +28,14 @@ public class AppStart {
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		for (int screens = 0; activity != null && screens < 4; screens++) {
-			wait(3000);
+			JobTestBase.idle(3000);
 			print(activity);
 			String user = System.getProperty("quadanix.user");
 			if (user != null && activity.getClass().getSimpleName().equals("LoginActivity")) {
 				((EditText) activity.findViewById(R.id.login_account)).setText(user);
 				((EditText) activity.findViewById(R.id.login_password)).setText(System.getProperty("quadanix.password", ""));
 				activity.findViewById(R.id.login_bt).performClick();
-				wait(3000);
+				JobTestBase.idle(3000);
 			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null) {
@@ -46,14 +43,6 @@ public class AppStart {
 			}
 			activity = next == null ? null : Robolectric.buildActivity(
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		}
-	}
-
-	/** Runs the main looper for the given time, so animations end and HTTP answers arrive. */
-	private static void wait(int millis) throws InterruptedException {
-		for (int i = 0; i < millis / 50; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
 		}
 	}
 
