@@ -5,17 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 
 import com.quadanix.ui.MainFrameActivity;
+import com.quadanix.ui.SearchActivity;
+import com.quadanix.ui.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the version check at start, once per process, and exit by pressing back twice. */
+import java.util.Arrays;
+
+/**
+ * Job 18: the version check at start, once per process, and exit by pressing back twice; a closed
+ * screen is no longer held in the list that a logout finishes.
+ */
 public class MainFrameTest extends JobTestBase {
 	@Test
 	public void checksTheVersionOnceAndExitsOnTheSecondBack() throws Exception {
@@ -36,5 +45,17 @@ public class MainFrameTest extends JobTestBase {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aClosedScreenLeavesTheActivityList() throws Exception {
+		login("lihua", "lihua2024");
+		for (Class<? extends Activity> screen : Arrays.asList(MainFrameActivity.class, SearchActivity.class,
+				SettingActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			assertTrue(QuadanixApplication.activitys.contains(controller.get()));
+			controller.pause().stop().destroy();
+			assertFalse(screen.getSimpleName(), QuadanixApplication.activitys.contains(controller.get()));
+		}
 	}
 }

@@ -31,6 +31,7 @@ public class MainFrameActivity extends SlidingFragmentActivity {
 		DBhelper.closeDB();
 		Request.cancel(this);
 		ImageLoader.getInstance().stop();
+		QuadanixApplication.activitys.remove(this);
 		super.onDestroy();
 	}
 

@@ -103,6 +103,7 @@ public class BaseActivity extends SherlockActivity {
 	@Override
 	protected void onDestroy() {
 		LogUtil.d(TAG, getClass().getSimpleName() + " onDestroy() invoked!!");
+		QuadanixApplication.activitys.remove(this);
 		super.onDestroy();
 	}
 

@@ -102,6 +102,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity {
 
 		LogUtil.d(TAG,
 				getClass().getSimpleName() + " onDestroy() invoked!!");
+		QuadanixApplication.activitys.remove(this);
 		super.onDestroy();
 	}
 
