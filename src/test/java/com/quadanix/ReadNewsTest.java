@@ -2,6 +2,7 @@ package com.quadanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ import com.quadanix.ui.MainFrameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,6 +70,20 @@ public class ReadNewsTest extends JobTestBase {
 		pullUp(cached);
 		assertEquals(ids(rows(latest)), ids(rows(cached)));
 		assertFalse(list(cached).isRefreshing());
+	}
+
+	@Test
+	public void aRecreatedScreenShowsItsOwnPages() throws Exception {
+		login("lihua", "lihua2024");
+		new ColumnDB().insert(list("[{id:1,name:'校园新闻',subscribed:1,orderId:1}]", Column[].class), null);
+		ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+		MainFrameActivity again = controller.recreate().get();
+		ViewPager pages = (ViewPager) again.findViewById(R.id.pager);
+		await(() -> pages.getAdapter() != null && pages.getChildCount() == 2);
+		// the pages belong to the content fragment, so none is left over in the activity
+		assertNull(again.getSupportFragmentManager().findFragmentById(R.id.pager));
 	}
 
 	static <T> List<T> list(String json, Class<T[]> type) {

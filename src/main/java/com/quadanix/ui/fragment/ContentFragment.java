@@ -128,7 +128,7 @@ public class ContentFragment extends BaseFragment implements BaseInit,
         if (bundleData != null)
         {
             // Both branches set up the pager and tabs the same way; change them together.
-            pager.setAdapter(new MyPagerAdapter(getFragmentManager(),
+            pager.setAdapter(new MyPagerAdapter(getChildFragmentManager(),
                     bundleData));
             tabs.setViewPager(pager);
             tabs.setShouldExpand(true);
@@ -160,11 +160,12 @@ public class ContentFragment extends BaseFragment implements BaseInit,
                 protected void onPostExecute(List<Column> result)
                 {
                     // A null result means an exception was thrown. Null and empty both leave the
-                    // pager without an adapter and the strip without tabs.
-                    if (result != null && result.size() > 0)
+                    // pager without an adapter and the strip without tabs, as does a fragment that
+                    // was replaced meanwhile, as on a recreated screen.
+                    if (result != null && result.size() > 0 && isAdded())
                     {
                         pager.setAdapter(new MyPagerAdapter(
-                                getFragmentManager(), result));
+                                getChildFragmentManager(), result));
                         tabs.setViewPager(pager);
                         tabs.setShouldExpand(true);
                         tabs.setIndicatorColor(getResources().getColor(
