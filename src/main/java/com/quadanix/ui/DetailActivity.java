@@ -178,11 +178,11 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 		// 遍历所有的img节点，把图片地址列表传给本地接口，并添加onclick函数，点击时把图片序号传给本地接口
 		webView.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
-				+ "var json = \"[\";"
-				+ "for(var i=0;i<objs.length;i++)  " + "{json+=\"\'\"+objs[i].src+\"\',\";"
+				+ "var srcs = [];"
+				+ "for(var i=0;i<objs.length;i++)  " + "{srcs.push(objs[i].src);"
 				+ "(function(){ var index = i;   " + " objs[i].onclick=function()   " + "   { "
 				+ "        window.imagelistner.openImage(index); "
-				+ "   }  " + "})()}; " + "window.imagelistner.parseImage(json.substring(0,json.length-1)+\"]\");" + "})()");
+				+ "   }  " + "})()}; " + "window.imagelistner.parseImage(JSON.stringify(srcs));" + "})()");
 	}
 
 	// js通信接口
