@@ -167,6 +167,7 @@ public class ContactDB extends BaseDB {
 				while(cursor.moveToNext()){
 					temp.add(gson.fromJson(cursor.getString(cursor.getColumnIndex("json")), Contact.class));
 				}
+				cursor.close();
 				list.add(temp);
 			}
 		}catch (Exception e) {
