@@ -114,9 +114,8 @@ public class ColumnDB extends BaseDB {
 	}
 	
 	public ArrayList<Column> getSubscribed() throws QuadanixException{
-		// Filters and sorts by the columns, but the returned objects carry subscribed and orderId
-		// from the stored JSON.
-		String sql = String.format("select json from %s where subscribed = 1 order by orderid;",TABLENAME);
+		// As in get(), the columns override subscribed and orderId from the stored JSON.
+		String sql = String.format("select subscribed,orderid,json from %s where subscribed = 1 order by orderid;",TABLENAME);
 		Cursor cursor = query(sql);
 		Gson gson = new Gson();
 		ArrayList<Column> list = new ArrayList<Column>();
@@ -126,6 +125,8 @@ public class ColumnDB extends BaseDB {
 			while (cursor.moveToNext()) {
 				json = cursor.getString(cursor.getColumnIndex("json"));
 				temp = gson.fromJson(json, Column.class);
+				temp.setSubscribed(cursor.getInt(cursor.getColumnIndex("subscribed")));
+				temp.setOrderId(cursor.getInt(cursor.getColumnIndex("orderid")));
 				list.add(temp);
 			}
 		} catch (Exception e) {
