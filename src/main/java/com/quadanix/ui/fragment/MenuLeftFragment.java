@@ -310,7 +310,7 @@ public class MenuLeftFragment extends BaseFragment implements BaseInit
         if (resultCode == Activity.RESULT_OK
                 && requestCode == 0)
         {
-            Bitmap bm = (Bitmap)data.getParcelableExtra("logo");
+            bm = (Bitmap)data.getParcelableExtra("logo");
             // 更新内容
             mUserLogo.setImageBitmap(bm);
         }
