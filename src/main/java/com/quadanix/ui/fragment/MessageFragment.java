@@ -43,7 +43,7 @@ public class MessageFragment extends BaseListFragment<Message> {
 	private final int MESSAGE_REQUEST_CODE = 7;
 	private Rspons respons = new Rspons();
 
-	private boolean isLoad; // 控制是否加载
+	private volatile boolean isLoad; // 控制是否加载
 	private boolean isDisplay; // 控制是否可见
 	private boolean isRequesting;
 	private boolean isNotColumn;// 是否为空（所有栏目中是否为空）
