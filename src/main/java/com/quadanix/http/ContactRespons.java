@@ -17,11 +17,10 @@ public abstract class ContactRespons extends BaseResponHandler<CommonEntity<Cont
 	{
 		try
 		{
-			CommonEntity<Contact> response = new Gson().fromJson(rawJsonData,
+			return new Gson().fromJson(rawJsonData,
 					new TypeToken<CommonEntity<Contact>>()
 					{
 					}.getType());
-			return response;
 		} catch (Exception exception)
 		{
 			exception.printStackTrace();

@@ -18,11 +18,10 @@ public abstract class FavoritesRspons extends BaseResponHandler<List<Favorites>>
 	{
 		try
 		{
-			List<Favorites> arrs = new Gson().fromJson(rawJsonData,
+			return new Gson().fromJson(rawJsonData,
 					new TypeToken<List<Favorites>>()
 					{
 					}.getType());
-			return arrs;
 		} catch (Exception exception)
 		{
 			throw new QuadanixException(QuadanixApplication.getInstance()

@@ -16,9 +16,8 @@ public abstract class LoginRespons extends BaseResponHandler<AccountInfo>
 	{
 		try
 		{
-			AccountInfo respons = new Gson().fromJson(rawJsonData,
+			return new Gson().fromJson(rawJsonData,
 					AccountInfo.class);
-			return respons;
 		} catch (Exception exception)
 		{
 			throw new QuadanixException(QuadanixApplication.getInstance()

@@ -16,9 +16,8 @@ public abstract class MessageDetailRspons extends BaseResponHandler<MessageDetai
 	{
 		try
 		{
-			MessageDetail respons = new Gson().fromJson(rawJsonData,
+			return new Gson().fromJson(rawJsonData,
 					MessageDetail.class);
-			return respons;
 		} catch (Exception exception)
 		{
 			throw new QuadanixException(QuadanixApplication.getInstance()

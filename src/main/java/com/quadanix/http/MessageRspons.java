@@ -18,11 +18,10 @@ public abstract class MessageRspons extends BaseResponHandler<List<Message>>
 	{
 		try
 		{
-			List<Message> arrs = new Gson().fromJson(rawJsonData,
+			return new Gson().fromJson(rawJsonData,
 					new TypeToken<List<Message>>()
 					{
 					}.getType());
-			return arrs;
 		} catch (Exception exception)
 		{
 			throw new QuadanixException(QuadanixApplication.getInstance()

@@ -18,11 +18,10 @@ public abstract class NotificationRspons extends BaseResponHandler<List<Notifica
 	{
 		try
 		{
-			List<Notification> arrs = new Gson().fromJson(rawJsonData,
+			return new Gson().fromJson(rawJsonData,
 					new TypeToken<List<Notification>>()
 					{
 					}.getType());
-			return arrs;
 		} catch (Exception exception)
 		{
 			throw new QuadanixException(QuadanixApplication.getInstance()

@@ -29,8 +29,7 @@ public class TokenManager
 			return null;
 		}
 		SharedPreferences shared = context.getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
-		String token = shared.getString(KEY_ACCESS_TOKEN, null);
-		return token;
+		return shared.getString(KEY_ACCESS_TOKEN, null);
 	}
 	/** 清空保存的token对象。 */
 	public static void clear(Context context)

@@ -14,8 +14,7 @@ public abstract class VersionRespon extends BaseResponHandler<Version>
 	{
 		try
 		{
-			Version version = new Gson().fromJson(rawJsonData, Version.class);
-			return version;
+			return new Gson().fromJson(rawJsonData, Version.class);
 		} catch (Exception exception)
 		{
 			throw new QuadanixException(QuadanixApplication.getInstance()

@@ -57,11 +57,11 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 		favoritesDB = new FavoritesDB();
 		reuqestTypt = getIntent().getIntExtra("DATA_TYPE", 2);
 		if (reuqestTypt == 1) {
-			notification = (Notification) getIntent().getParcelableExtra("data");
+			notification = getIntent().getParcelableExtra("data");
 			id = notification.getId();
 			loadUrl = notification.getUrl();
 		} else {
-			message = (Message) getIntent().getParcelableExtra("data");
+			message = getIntent().getParcelableExtra("data");
 			id = message.getId();
 			loadUrl = message.getUrl();
 		}

@@ -88,7 +88,7 @@ public class UserLogoSelectActivity extends BaseActivity implements BaseInit,
 					.putString(Constants.SHARED_USER_LOGO, uri.toString()).commit();
 		} else {
 			// The camera returns a thumbnail under "data".
-			logo = (Bitmap) data.getParcelableExtra("data");
+			logo = data.getParcelableExtra("data");
 			try {
 				FileOutputStream out = openFileOutput(Constants.USER_LOGO_PATH, MODE_PRIVATE);
 				logo.compress(Bitmap.CompressFormat.JPEG, 100, out);

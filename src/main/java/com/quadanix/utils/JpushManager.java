@@ -45,8 +45,7 @@ public class JpushManager {
 											+ tags.toString());
 							break;
 						case 6002:
-							String logs = "Failed to set tags due to timeout.please try again after 60s.";
-							Log.i("LaunchActivity", logs);
+							Log.i("LaunchActivity", "Failed to set tags due to timeout.please try again after 60s.");
 							break;
 						default:
 						}

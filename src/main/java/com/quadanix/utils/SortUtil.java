@@ -51,8 +51,7 @@ public class SortUtil {
 		return bacLetters;
 	}
 	public static void sortContact(List<Contact> contact){
-		PinyinComparator lpComparator = new PinyinComparator();
-		Collections.sort(contact, lpComparator);
+		Collections.sort(contact, new PinyinComparator());
 		
 	}
 }

@@ -14,7 +14,6 @@ public class WebViewUtil {
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	public static WebView initWebView(Activity context, boolean isCache) {
 		WebView mWebView = (WebView) context.findViewById(R.id.webview);
-		mWebView.getSettings();
 		WebSettings settings = mWebView.getSettings();
 		settings.setDomStorageEnabled(true);
 		settings.setAppCacheEnabled(true);

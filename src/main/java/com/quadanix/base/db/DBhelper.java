@@ -112,7 +112,7 @@ public class DBhelper extends SQLiteOpenHelper {
         i = 0;
         int len = list.size();
         for (; i < len; i++) {
-            Column temp = (Column) list.get(i);
+            Column temp = list.get(i);
             // The id -1 row is skipped here and re-seeded by initData.
             if (temp.getId() != -1) {
                 ContentValues values = new ContentValues();

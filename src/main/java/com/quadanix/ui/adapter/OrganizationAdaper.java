@@ -59,7 +59,7 @@ public class OrganizationAdaper extends BaseAdapter<String> implements SectionIn
 		} else {
 			viewHolder.tvLetter.setVisibility(View.GONE);
 		}
-		viewHolder.tvName.setText((String) getItem(position));
+		viewHolder.tvName.setText(getItem(position));
 		return view;
 	}
 

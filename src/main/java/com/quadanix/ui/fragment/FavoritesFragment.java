@@ -48,8 +48,7 @@ public class FavoritesFragment extends BaseFragment implements BaseInit
 
     public static FavoritesFragment newInstance()
     {
-        FavoritesFragment mf = new FavoritesFragment();
-        return mf;
+        return new FavoritesFragment();
     }
     
     public View inflateLayout(LayoutInflater inflater, ViewGroup container)
@@ -91,7 +90,7 @@ public class FavoritesFragment extends BaseFragment implements BaseInit
                 // show returns at once, and the confirm click can only run after this handler
                 // ends. deleteId and deleteposition are therefore set before confirm reads them.
                 getAlertDialog().show();
-                deleteId = ((Message) adapter.getItem(position)).getId();
+                deleteId = adapter.getItem(position).getId();
                 deleteposition = position;
             }
         });
@@ -103,7 +102,7 @@ public class FavoritesFragment extends BaseFragment implements BaseInit
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id)
             {
-                Message message = (Message) adapter.getItem(position);
+                Message message = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("data", message);
                 // The message goes to DetailActivity as "data" with DATA_TYPE 3.
@@ -199,7 +198,7 @@ public class FavoritesFragment extends BaseFragment implements BaseInit
             List<Message> result = null;
             // Older favorites are paged by the id of the last loaded message, or 0 when the list
             // is empty.
-            Message last = (Message) adapter.getLast();
+            Message last = adapter.getLast();
             try
             {
                 result = favoritesDB.getOldMessage(last == null ? 0 : last.getId());

@@ -68,8 +68,7 @@ public class MenuLeftFragment extends BaseFragment implements BaseInit
 
     public static MenuLeftFragment newInstance()
     {
-        MenuLeftFragment left = new MenuLeftFragment();
-        return left;
+        return new MenuLeftFragment();
     }
 
     @Override
@@ -310,7 +309,7 @@ public class MenuLeftFragment extends BaseFragment implements BaseInit
         if (resultCode == Activity.RESULT_OK
                 && requestCode == 0)
         {
-            bm = (Bitmap)data.getParcelableExtra("logo");
+            bm = data.getParcelableExtra("logo");
             // 更新内容
             mUserLogo.setImageBitmap(bm);
         }

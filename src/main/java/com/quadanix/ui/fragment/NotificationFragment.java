@@ -41,8 +41,7 @@ public class NotificationFragment extends BaseListFragment<Notification> {
     public NewNotifiReceiver receiver;
     
 	public static NotificationFragment newInstance() {
-		NotificationFragment fragment = new NotificationFragment();
-		return fragment;
+		return new NotificationFragment();
 	}
 	
 	@Override

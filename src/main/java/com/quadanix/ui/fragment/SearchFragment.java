@@ -33,8 +33,7 @@ public class SearchFragment extends BaseListFragment<Message> implements View.On
 	private boolean isRequesting;
 
 	public static SearchFragment newInstance() {
-		SearchFragment fragment = new SearchFragment();
-		return fragment;
+		return new SearchFragment();
 	}
 	
 	@Override
