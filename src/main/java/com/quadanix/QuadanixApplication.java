@@ -45,7 +45,7 @@ public class QuadanixApplication extends Application {
 		// The preference is stored as text. The default "18" gives 18, and a non-numeric stored
 		// value throws NumberFormatException here.
 		font_size = Integer.valueOf(PreferenceManager
-				.getDefaultSharedPreferences(this).getString("font_size", "18"));// 设置字体大小
+				.getDefaultSharedPreferences(this).getString("font_size", Constants.DEFAULT_TEXTSIZE));// 设置字体大小
 		
         DisplayImageOptions options = new DisplayImageOptions.Builder()
         .cacheInMemory(true)
@@ -122,10 +122,10 @@ public class QuadanixApplication extends Application {
 	 */
 	public void  clearUserInfo(){
 		TokenManager.clear(this);//清除token
-		getSharedPreferences("userLogoUri", 0).edit().clear().commit(); //清除logo跟踪URI
+		getSharedPreferences(Constants.SHARED_USER_LOGO, 0).edit().clear().commit(); //清除logo跟踪URI
 		// Putting null removes the key.
-		getSharedPreferences("COLUMT_UPDATE_TIME", 0).edit().putString("COLUMT_UPDATE_TIME", null).commit();// 清除栏目更新时间
-		new File(getFilesDir(),"userlogo.jpg").delete(); //清除用户logo
+		getSharedPreferences(Constants.COLUMT_UPDATE_TIME, 0).edit().putString(Constants.COLUMT_UPDATE_TIME, null).commit();// 清除栏目更新时间
+		new File(getFilesDir(),Constants.USER_LOGO_PATH).delete(); //清除用户logo
 		//清除DB数据
 		FavoritesDB db = new FavoritesDB();
 		// The built-in column row with id -1 survives this call.

@@ -10,6 +10,7 @@ import com.quadanix.QuadanixApplication;
 import com.quadanix.base.db.BaseDB;
 import com.quadanix.base.http.QuadanixException;
 import com.quadanix.bean.Column;
+import com.quadanix.common.Constants;
 import com.quadanix.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ColumnDB extends BaseDB {
 		for(int i = 0;i<size;i++){
 			temp = allcol.get(i);
 			//id 为 -1 的栏目不入库
-			if(temp.getId()==-1){
+			if(temp.getId()==Constants.NEW_COLUMN){
 				continue;
 			}
 			values = new ContentValues();

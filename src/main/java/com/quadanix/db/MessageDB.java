@@ -10,6 +10,7 @@ import com.quadanix.QuadanixApplication;
 import com.quadanix.base.db.BaseDB;
 import com.quadanix.base.http.QuadanixException;
 import com.quadanix.bean.Message;
+import com.quadanix.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class MessageDB extends BaseDB
 			public void run()
 			{
 
-				if (list.size() < 20)
+				if (list.size() < Constants.PAGESIZE)
 				{
 					insert(columnId, list);
 

@@ -10,6 +10,7 @@ import com.quadanix.QuadanixApplication;
 import com.quadanix.base.db.BaseDB;
 import com.quadanix.base.http.QuadanixException;
 import com.quadanix.bean.Notification;
+import com.quadanix.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class NotificationDB extends BaseDB
 			public void run()
 			{
 
-				if (list.size() < 20)
+				if (list.size() < Constants.PAGESIZE)
 				{
 					insert(list);
 

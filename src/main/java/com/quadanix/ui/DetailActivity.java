@@ -22,6 +22,7 @@ import com.quadanix.base.ui.BaseActivity;
 import com.quadanix.base.ui.BaseInit;
 import com.quadanix.bean.Message;
 import com.quadanix.bean.Notification;
+import com.quadanix.common.Constants;
 import com.quadanix.db.FavoritesDB;
 import com.quadanix.http.DownloadRespons;
 import com.quadanix.http.Request;
@@ -37,7 +38,7 @@ import java.io.InputStreamReader;
  * 内容详情
  */
 @SuppressLint("NewApi")
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class DetailActivity extends BaseActivity implements BaseInit {
 	private WebView webView;
 	private long id;
@@ -55,8 +56,8 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail);
 		favoritesDB = new FavoritesDB();
-		reuqestTypt = getIntent().getIntExtra("DATA_TYPE", 2);
-		if (reuqestTypt == 1) {
+		reuqestTypt = getIntent().getIntExtra(Constants.DATA_TYPE, Constants.TYPE_MESSAGE);
+		if (reuqestTypt == Constants.TYPE_NOTIFICATION) {
 			notification = getIntent().getParcelableExtra("data");
 			id = notification.getId();
 			loadUrl = notification.getUrl();
@@ -137,7 +138,7 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 
 	@Override
 	public void fillData() {
-		if (reuqestTypt == 1) {
+		if (reuqestTypt == Constants.TYPE_NOTIFICATION) {
 			new Request().statisticsNotification(this, id, new BaseResponHandler<String>() {
 
 				@Override
@@ -222,7 +223,7 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (reuqestTypt == 2) {
+		if (reuqestTypt == Constants.TYPE_MESSAGE) {
 			getSupportMenuInflater().inflate(R.menu.detail, menu);
 			if (isFavorites) {
 				menu.getItem(0).setIcon(R.drawable.bt_favorites_already);

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import com.quadanix.R;
 import com.quadanix.QuadanixApplication;
 import com.quadanix.base.ui.BaseActivity;
+import com.quadanix.common.Constants;
 import com.quadanix.utils.JpushManager;
 
 /**
@@ -39,8 +40,8 @@ public class LaunchActivity extends BaseActivity {
 			public void onAnimationEnd(Animation animation) {
 				if (!TextUtils.isEmpty(QuadanixApplication.getInstance().getToken())) {
 					SharedPreferences sharedPreferences = getSharedPreferences(
-							"COLUMT_UPDATE_TIME", MODE_PRIVATE);
-					if (sharedPreferences.getString("COLUMT_UPDATE_TIME", null) != null) {
+							Constants.COLUMT_UPDATE_TIME, MODE_PRIVATE);
+					if (sharedPreferences.getString(Constants.COLUMT_UPDATE_TIME, null) != null) {
 						launchActivity(MainFrameActivity.class);
 						finish();
 					} else {

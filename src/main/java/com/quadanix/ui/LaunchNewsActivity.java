@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quadanix.R;
 import com.quadanix.QuadanixApplication;
 import com.quadanix.base.ui.BaseActivity;
+import com.quadanix.common.Constants;
 import com.quadanix.utils.JpushManager;
 
 /**
@@ -46,8 +47,8 @@ public class LaunchNewsActivity extends BaseActivity {
 			public void onAnimationEnd(Animation animation) {
 				if (!TextUtils.isEmpty(QuadanixApplication.getInstance().getToken())) {
 					SharedPreferences sharedPreferences = getSharedPreferences(
-							"COLUMT_UPDATE_TIME", MODE_PRIVATE);
-					if (sharedPreferences.getString("COLUMT_UPDATE_TIME", null) != null) {
+							Constants.COLUMT_UPDATE_TIME, MODE_PRIVATE);
+					if (sharedPreferences.getString(Constants.COLUMT_UPDATE_TIME, null) != null) {
 						launchActivity(MainFrameActivity.class);
 						finish();
 					} else {

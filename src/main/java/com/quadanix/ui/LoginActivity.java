@@ -16,6 +16,7 @@ import com.quadanix.QuadanixApplication;
 import com.quadanix.base.ui.BaseActivity;
 import com.quadanix.base.ui.BaseInit;
 import com.quadanix.bean.AccountInfo;
+import com.quadanix.common.Constants;
 import com.quadanix.http.LoginRespons;
 import com.quadanix.http.NoDataRspons;
 import com.quadanix.http.Request;
@@ -172,9 +173,9 @@ public class LoginActivity extends BaseActivity implements BaseInit, OnClickList
 									QuadanixApplication.setToken(response.getToken());
 									if (response.isState()) {
 										SharedPreferences sharedPreferences = getSharedPreferences(
-												"COLUMT_UPDATE_TIME", MODE_PRIVATE);
+												Constants.COLUMT_UPDATE_TIME, MODE_PRIVATE);
 										if (sharedPreferences.getString(
-												"COLUMT_UPDATE_TIME", null) != null) {
+												Constants.COLUMT_UPDATE_TIME, null) != null) {
 											launchActivity(MainFrameActivity.class);
 											finish();
 										} else {

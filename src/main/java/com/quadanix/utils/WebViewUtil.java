@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.quadanix.R;
+import com.quadanix.common.Constants;
 
 public class WebViewUtil {
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
@@ -34,12 +35,12 @@ public class WebViewUtil {
 		// font_size is stored as a string and defaults to "18". A non-numeric value throws
 		// NumberFormatException.
 		int fontsize = Integer.parseInt(sharedPreferences.getString(
-				"font_size", "18"));
+				"font_size", Constants.DEFAULT_TEXTSIZE));
 		settings.setDefaultFontSize(fontsize);
 		settings.setDefaultFixedFontSize(fontsize);
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			// Only 15, 18, 20 and 22 map to a zoom, e.g. 20 gives 120%. Other sizes leave the text
 			// zoom unchanged.
 			switch (fontsize) {

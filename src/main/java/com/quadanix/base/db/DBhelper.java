@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.quadanix.QuadanixApplication;
 import com.quadanix.bean.Column;
 import com.quadanix.bean.CommonEntity;
+import com.quadanix.common.Constants;
 import com.quadanix.http.ColumnRespons;
 import com.quadanix.http.Request;
 
@@ -114,7 +115,7 @@ public class DBhelper extends SQLiteOpenHelper {
         for (; i < len; i++) {
             Column temp = list.get(i);
             // The id -1 row is skipped here and re-seeded by initData.
-            if (temp.getId() != -1) {
+            if (temp.getId() != Constants.NEW_COLUMN) {
                 ContentValues values = new ContentValues();
                 values.put("id", temp.getId());
                 values.put("subscribed", temp.getSubscribed());
@@ -132,7 +133,7 @@ public class DBhelper extends SQLiteOpenHelper {
         Request.getInstance().requestAllColumn(QuadanixApplication.getInstance(), null, new ColumnRespons() {
             @Override
             public void onSuccess(CommonEntity<Column> response) {
-                QuadanixApplication.getInstance().getSharedPreferences("COLUMT_UPDATE_TIME", 0).edit().putString("COLUMT_UPDATE_TIME", response.getTime()).commit();// 记录栏目更新时间
+                QuadanixApplication.getInstance().getSharedPreferences(Constants.COLUMT_UPDATE_TIME, 0).edit().putString(Constants.COLUMT_UPDATE_TIME, response.getTime()).commit();// 记录栏目更新时间
             }
         });
     }

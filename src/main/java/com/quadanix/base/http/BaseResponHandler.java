@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.quadanix.R;
 import com.quadanix.QuadanixApplication;
+import com.quadanix.common.Constants;
 import com.quadanix.ui.LoginActivity;
 
 import org.apache.http.Header;
@@ -28,7 +29,7 @@ public abstract class BaseResponHandler<T> extends
 		// the throwable's message.
 		if(statusCode==0){
 			onFailure(QuadanixApplication.getInstance().getString(R.string.localnetworkerror));
-		}else if (statusCode == 401){
+		}else if (statusCode == Constants.ERROR_CODE_LOGIN_OVERDUE){
 			startLogin();
 		}else{
 			onFailure(throwable.getMessage());

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import com.quadanix.R;
 import com.quadanix.base.ui.BaseAdapter;
 import com.quadanix.bean.Column;
+import com.quadanix.common.Constants;
 import com.quadanix.db.ColumnDB;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class ColumnAdapter extends BaseAdapter<Column> {
 				if (position >= getCount())
 					return;
 				// Rows with id -1 are not written, so toggling them changes nothing.
-				if (mList.get(position).getId() == -1)
+				if (mList.get(position).getId() == Constants.NEW_COLUMN)
 					return;
 				if (mList.get(position).getSubscribed() == (isChecked ? 1 : 0))
 					return;

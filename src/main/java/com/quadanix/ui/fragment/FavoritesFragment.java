@@ -14,6 +14,7 @@ import com.quadanix.base.http.QuadanixException;
 import com.quadanix.base.ui.BaseFragment;
 import com.quadanix.base.ui.BaseInit;
 import com.quadanix.bean.Message;
+import com.quadanix.common.Constants;
 import com.quadanix.db.FavoritesDB;
 import com.quadanix.ui.DetailActivity;
 import com.quadanix.ui.adapter.FavoritesAdapter;
@@ -105,8 +106,8 @@ public class FavoritesFragment extends BaseFragment implements BaseInit
                 Message message = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("data", message);
-                // The message goes to DetailActivity as "data" with DATA_TYPE 3.
-                intent.putExtra("DATA_TYPE", 3);
+                // The message goes to DetailActivity as "data" with DATA_TYPE TYPE_FAVORITES.
+                intent.putExtra(Constants.DATA_TYPE, Constants.TYPE_FAVORITES);
                 getActivity().startActivity(intent);
             }
         });

@@ -21,6 +21,7 @@ import com.quadanix.base.ui.BaseFragment;
 import com.quadanix.base.ui.BaseInit;
 import com.quadanix.bean.AccountInfo;
 import com.quadanix.bean.MenuLeft;
+import com.quadanix.common.Constants;
 import com.quadanix.ui.ContactActivity;
 import com.quadanix.ui.FavoritesActivity;
 import com.quadanix.ui.LoginActivity;
@@ -263,9 +264,9 @@ public class MenuLeftFragment extends BaseFragment implements BaseInit
         // 首先探测下是否有默认修改的头像
         String pathString = getActivity()
                 .getSharedPreferences(
-                        "userLogoUri",
+                        Constants.SHARED_USER_LOGO,
                         Context.MODE_PRIVATE).getString(
-                        "userLogoUri", null);
+                        Constants.SHARED_USER_LOGO, null);
         // The avatar is looked up in order: the URI saved under "userLogoUri", then the file
         // "userlogo.jpg", then a built-in image chosen by identity.
         if (pathString != null)
@@ -275,7 +276,7 @@ public class MenuLeftFragment extends BaseFragment implements BaseInit
         // 否则探测是否有保存的原始sd卡头像
         if (bm == null)
         {
-            bm = FileUtil.readBitmap("userlogo.jpg");
+            bm = FileUtil.readBitmap(Constants.USER_LOGO_PATH);
         }
         // 都没有就显示默认头像
         if (bm != null)

@@ -15,6 +15,7 @@ import com.quadanix.base.ui.BaseListFragment;
 import com.quadanix.bean.Column;
 import com.quadanix.bean.Message;
 import com.quadanix.bean.REQUESTTYPE;
+import com.quadanix.common.Constants;
 import com.quadanix.db.ColumnDB;
 import com.quadanix.db.MessageDB;
 import com.quadanix.http.MessageRspons;
@@ -138,7 +139,7 @@ public class MessageFragment extends BaseListFragment<Message> {
 			String requestString = ParseDataUtil.parseArrayToString(columns);
 			// Only the latest-messages tab compares the current subscription string with the one
 			// last requested.
-			if (-1 == columnId && !requestString.equals(QuadanixApplication.oldSelectColumn)) {
+			if (Constants.NEW_COLUMN == columnId && !requestString.equals(QuadanixApplication.oldSelectColumn)) {
 				// A null value means nothing was requested before, so there are no rows from
 				// another column set to remove.
 				if (QuadanixApplication.oldSelectColumn != null) {
@@ -196,7 +197,7 @@ public class MessageFragment extends BaseListFragment<Message> {
 		if (first != null) {
 			sinceId = first.getId();
 		}
-		requestMessage("after");
+		requestMessage(Constants.PULL_TYPE_AFTER);
 	}
 
 	@Override
@@ -219,7 +220,7 @@ public class MessageFragment extends BaseListFragment<Message> {
 			mAdapter.notifyDataSetChanged();
 			mListView.onRefreshComplete();
 		} else {
-			requestMessage("before");
+			requestMessage(Constants.PULL_TYPE_BEFORE);
 		}
 	}
 
@@ -242,7 +243,7 @@ public class MessageFragment extends BaseListFragment<Message> {
 		@Override
 		public void onSuccess(List<Message> response) {
 			if (response.size() > 0) {
-				if ("after".equals(type)) {
+				if (Constants.PULL_TYPE_AFTER.equals(type)) {
 					mAdapter.addNew(response);
 					messageDB.saveNewData(columnId, response);
 				} else {
@@ -275,7 +276,7 @@ public class MessageFragment extends BaseListFragment<Message> {
 
 	public void requestMessage(String type) {
 		respons.setType(type);
-		if (columnId == -1) { // 请求最新消息
+		if (columnId == Constants.NEW_COLUMN) { // 请求最新消息
 			if (QuadanixApplication.oldSelectColumn == null) {
 				mTip.show(getString(R.string.message_no_column));
 				// No request is sent here and onFinish will not run, so the refresh indicator is
@@ -295,7 +296,7 @@ public class MessageFragment extends BaseListFragment<Message> {
 		Message message = mAdapter.getItem(position - 1);
 		Intent intent = new Intent(getActivity(), DetailActivity.class);
 		intent.putExtra("data", message);
-		intent.putExtra("DATA_TYPE", 2);
+		intent.putExtra(Constants.DATA_TYPE, Constants.TYPE_MESSAGE);
 		startActivityForResult(intent, MESSAGE_REQUEST_CODE);
 	}
 

@@ -15,6 +15,7 @@ import com.quadanix.QuadanixApplication;
 import com.quadanix.base.http.QuadanixException;
 import com.quadanix.base.ui.BaseListFragment;
 import com.quadanix.bean.Notification;
+import com.quadanix.common.Constants;
 import com.quadanix.db.NotificationDB;
 import com.quadanix.http.NotificationRspons;
 import com.quadanix.http.Request;
@@ -52,7 +53,7 @@ public class NotificationFragment extends BaseListFragment<Notification> {
 		// ordered-broadcast priority.
 		receiver = new NewNotifiReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.quadanix.newNotification");
+        filter.addAction(Constants.NEW_NOTIFICATION);
         filter.setPriority(Integer.MAX_VALUE);
         getActivity().registerReceiver(receiver, filter);
         LogUtil.i("info", "注册广播");
@@ -106,7 +107,7 @@ public class NotificationFragment extends BaseListFragment<Notification> {
 		Notification notification = mAdapter.getItem(position - 1);
 		Intent intent = new Intent(getActivity(), DetailActivity.class);
 		intent.putExtra("data", notification);
-		intent.putExtra("DATA_TYPE", 1);
+		intent.putExtra(Constants.DATA_TYPE, Constants.TYPE_NOTIFICATION);
 		startActivity(intent);
 	}
 
@@ -123,7 +124,7 @@ public class NotificationFragment extends BaseListFragment<Notification> {
 			sinceId = first.getId();
 		}
 		
-		Request.getInstance().requestNotifications(getActivity(), sinceId, "after", new NotificationRspons() {
+		Request.getInstance().requestNotifications(getActivity(), sinceId, Constants.PULL_TYPE_AFTER, new NotificationRspons() {
 			
 			@Override
 			public void onStart() {
@@ -161,7 +162,7 @@ public class NotificationFragment extends BaseListFragment<Notification> {
 		if(last != null){
 			sinceId = last.getId();
 		}
-		Request.getInstance().requestNotifications(getActivity(), sinceId, "before", new NotificationRspons() {
+		Request.getInstance().requestNotifications(getActivity(), sinceId, Constants.PULL_TYPE_BEFORE, new NotificationRspons() {
 			
 			@Override
 			public void onStart() {

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quadanix.R;
 import com.quadanix.base.ui.BaseListFragment;
 import com.quadanix.bean.Message;
+import com.quadanix.common.Constants;
 import com.quadanix.http.MessageRspons;
 import com.quadanix.http.Request;
 import com.quadanix.ui.DetailActivity;
@@ -58,7 +59,7 @@ public class SearchFragment extends BaseListFragment<Message> implements View.On
 		Message message = mAdapter.getItem(position - 1);
 		Intent intent = new Intent(getActivity(), DetailActivity.class);
 		intent.putExtra("data", message);
-		intent.putExtra("DATA_TYPE", 2);
+		intent.putExtra(Constants.DATA_TYPE, Constants.TYPE_MESSAGE);
 		startActivity(intent);
 	}
 
