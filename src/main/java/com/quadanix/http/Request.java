@@ -48,7 +48,7 @@ public class Request
 		return asyncHttpClient;
 	}
 
-	private void get(Context mContext, String url, RequestParams params,
+	private void post(Context mContext, String url, RequestParams params,
 			AsyncHttpResponseHandler asyncHttpResponseHandler)
 	{
 		asyncHttpClient.post(mContext, url, params, asyncHttpResponseHandler);
@@ -69,7 +69,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("userName", userName);
 		params.put("password", password);
-		get(context, Constants.REQUEST_LOGIN, params,
+		post(context, Constants.REQUEST_LOGIN, params,
 				responseHandler);
 	}
 
@@ -87,7 +87,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("password", password);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, Constants.REQUEST_CHANGEPASSWORD,
+		post(context, Constants.REQUEST_CHANGEPASSWORD,
 				params, responseHandler);
 
 	}
@@ -106,7 +106,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("userName", userName);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, Constants.REQUEST_RESETPASSWORD, params,
+		post(context, Constants.REQUEST_RESETPASSWORD, params,
 				responseHandler);
 
 	}
@@ -124,7 +124,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("time", time);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, Constants.REQUEST_ALLCOLUMN, params,
+		post(context, Constants.REQUEST_ALLCOLUMN, params,
 				responseHandler);
 	}
 
@@ -142,7 +142,7 @@ public class Request
 		params.put("sinceId", sinceId);
 		params.put("type", type);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, Constants.REQUEST_MYNOTIFICATION, params,
+		post(context, Constants.REQUEST_MYNOTIFICATION, params,
 				responseHandler);
 	}
 
@@ -159,7 +159,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("id", Id);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, Constants.REQUEST_MYNOTIFICATION, params,
+		post(context, Constants.REQUEST_MYNOTIFICATION, params,
 				responseHandler);
 	}
 
@@ -184,7 +184,7 @@ public class Request
 			params.put("sinceId", sinceId);
 			params.put("type", type);
 			params.put("token", QuadanixApplication.getInstance().getToken());
-			get(context, Constants.REQUEST_NEWCOLUMN,
+			post(context, Constants.REQUEST_NEWCOLUMN,
 					params, responseHandler);
 		}
 
@@ -208,7 +208,7 @@ public class Request
 		params.put("sinceId", sinceId);
 		params.put("type", type);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, Constants.REQUEST_MESSAGEBYCOLUMN,
+		post(context, Constants.REQUEST_MESSAGEBYCOLUMN,
 				params, responseHandler);
 	}
 
@@ -227,7 +227,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("id", Id);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, loadurl, params, responseHandler);
+		post(context, loadurl, params, responseHandler);
 	}
 
 	/**
@@ -245,14 +245,14 @@ public class Request
 		params.put("sinceId", sinceId);
 		params.put("keyword", keyword);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, Constants.REQUEST_SEARCH, params,
+		post(context, Constants.REQUEST_SEARCH, params,
 				responseHandler);
 	}
 
 	public void requestVersion(Context context,
 			AsyncHttpResponseHandler responseHandler)
 	{
-		get(context, Constants.REQUEST_VERSION, null,
+		post(context, Constants.REQUEST_VERSION, null,
 				responseHandler);
 	}
 
@@ -270,7 +270,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("time", time);
 		params.put("token", QuadanixApplication.getInstance().getToken());
-		get(context, Constants.REQUEST_OFFICEPHONE,
+		post(context, Constants.REQUEST_OFFICEPHONE,
 				params, responseHandler);
 	}
 
@@ -285,7 +285,7 @@ public class Request
 	public void requestFileDown(Context context, String url,
 			AsyncHttpResponseHandler responseHandler)
 	{
-		get(context, url, null, responseHandler);
+		post(context, url, null, responseHandler);
 	}
 	public void statisticsMessage(Context context, long id,
 			AsyncHttpResponseHandler responseHandler)
@@ -293,7 +293,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("token", QuadanixApplication.getInstance().getToken());
 		params.put("id", id);
-		get(context, Constants.REQUEST_STATISTICS_MESSAGE,
+		post(context, Constants.REQUEST_STATISTICS_MESSAGE,
 				params, responseHandler);
 	}
 	public void statisticsNotification(Context context, long id,
@@ -302,7 +302,7 @@ public class Request
 		RequestParams params = new RequestParams();
 		params.put("token", QuadanixApplication.getInstance().getToken());
 		params.put("id", id);
-		get(context, Constants.REQUEST_STATISTICS_NOTIFICATION,
+		post(context, Constants.REQUEST_STATISTICS_NOTIFICATION,
 				params, responseHandler);
 	}
 }

@@ -43,7 +43,7 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 	private WebView webView;
 	private long id;
 	private String loadUrl;
-	private int reuqestTypt;
+	private int requestType;
 	private Notification notification;
 	private Message message;
 	private WaitDialog dialog;
@@ -56,8 +56,8 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail);
 		favoritesDB = new FavoritesDB();
-		reuqestTypt = getIntent().getIntExtra(Constants.DATA_TYPE, Constants.TYPE_MESSAGE);
-		if (reuqestTypt == Constants.TYPE_NOTIFICATION) {
+		requestType = getIntent().getIntExtra(Constants.DATA_TYPE, Constants.TYPE_MESSAGE);
+		if (requestType == Constants.TYPE_NOTIFICATION) {
 			notification = getIntent().getParcelableExtra("data");
 			id = notification.getId();
 			loadUrl = notification.getUrl();
@@ -138,7 +138,7 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 
 	@Override
 	public void fillData() {
-		if (reuqestTypt == Constants.TYPE_NOTIFICATION) {
+		if (requestType == Constants.TYPE_NOTIFICATION) {
 			new Request().statisticsNotification(this, id, new BaseResponHandler<String>() {
 
 				@Override
@@ -223,7 +223,7 @@ public class DetailActivity extends BaseActivity implements BaseInit {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (reuqestTypt == Constants.TYPE_MESSAGE) {
+		if (requestType == Constants.TYPE_MESSAGE) {
 			getSupportMenuInflater().inflate(R.menu.detail, menu);
 			if (isFavorites) {
 				menu.getItem(0).setIcon(R.drawable.bt_favorites_already);

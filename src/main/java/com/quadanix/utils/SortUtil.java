@@ -18,14 +18,14 @@ public class SortUtil {
 	}
 
 	
-	public static void sort(List<String> date){
-		Collections.sort(date);
+	public static void sort(List<String> data){
+		Collections.sort(data);
 	}
 	
-	public static List<String>  setLetters(List<String> date){
+	public static List<String>  setLetters(List<String> data){
 		List<String> spelling = new ArrayList<String>();
-		for(int i=0,length = date.size();i<length;i++){
-			String item = date.get(i);
+		for(int i=0,length = data.size();i<length;i++){
+			String item = data.get(i);
 			String letter = getSpelling(item);
 			// This padding guarantees at least 5 characters for substring(0, 5). For example, "li"
 			// becomes "liaaaa", and the item gets the prefix "liaaa".
@@ -42,10 +42,10 @@ public class SortUtil {
 	 * This undoes setLetters by dropping the 5-character prefix. It is only valid on strings
 	 * produced by setLetters.
 	 */
-	public static List<String> backLetters(List<String> date){
+	public static List<String> backLetters(List<String> data){
 		List<String> bacLetters = new ArrayList<String>();
-		for(int i=0,length = date.size();i<length;i++){
-			String item = date.get(i);
+		for(int i=0,length = data.size();i<length;i++){
+			String item = data.get(i);
 			bacLetters.add(item.substring(5));
 		}
 		return bacLetters;

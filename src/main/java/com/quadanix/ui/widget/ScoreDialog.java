@@ -12,7 +12,7 @@ import com.quadanix.R;
  */
 public class ScoreDialog implements View.OnClickListener {
 	final Dialog alertDialog;
-	OnScoreDialogClickListener onAlertDialogClickListener = null;
+	OnScoreDialogClickListener onScoreDialogClickListener = null;
 
 	// alertdialog层视图组件
 	private TextView tv_beijing, tv_baoding, tv_title;
@@ -40,11 +40,11 @@ public class ScoreDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		cancel();
-		if (onAlertDialogClickListener != null) {
+		if (onScoreDialogClickListener != null) {
 			if (v.getId() == R.id.score_tv_beijing) {
-				onAlertDialogClickListener.onClickBeijing();
+				onScoreDialogClickListener.onClickBeijing();
 			} else {
-				onAlertDialogClickListener.onClickBaoding();
+				onScoreDialogClickListener.onClickBaoding();
 			}
 		}
 	}
@@ -60,15 +60,15 @@ public class ScoreDialog implements View.OnClickListener {
 	public void cancel() {
 		alertDialog.cancel();
 	}
-	public void setTvB(String string){
+	public void setTvBaoding(String string){
 		tv_baoding.setText(string);
 	}
-	public void setTvA(String string){
+	public void setTvBeijing(String string){
 		tv_beijing.setText(string);
 	}
 	public void setScoreDialogClickListener(
 			OnScoreDialogClickListener alertclickListener) {
-		this.onAlertDialogClickListener = alertclickListener;
+		this.onScoreDialogClickListener = alertclickListener;
 	}
 
 	/**
@@ -100,14 +100,10 @@ public class ScoreDialog implements View.OnClickListener {
 		}
 
 
-		/**
-		 * Parameter a goes to the beijing view through setTvA and b to the baoding view through
-		 * setTvB, so the argument order differs from the setter order.
-		 */
-		public Builder setScoreDialogClickListener(OnScoreDialogClickListener l,String a,String b) {
+		public Builder setScoreDialogClickListener(OnScoreDialogClickListener l,String beijing,String baoding) {
 			dialog.setScoreDialogClickListener(l);
-			dialog.setTvB(b);
-			dialog.setTvA(a);
+			dialog.setTvBaoding(baoding);
+			dialog.setTvBeijing(beijing);
 			return this;
 		}
 	}
