@@ -28,14 +28,14 @@ public class AppStart {
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		for (int screens = 0; activity != null && screens < 4; screens++) {
-			JobTestBase.idle(3000);
+			AppTestBase.idle(3000);
 			print(activity);
 			String user = System.getProperty("quadanix.user");
 			if (user != null && activity.getClass().getSimpleName().equals("LoginActivity")) {
 				((EditText) activity.findViewById(R.id.login_account)).setText(user);
 				((EditText) activity.findViewById(R.id.login_password)).setText(System.getProperty("quadanix.password", ""));
 				activity.findViewById(R.id.login_bt).performClick();
-				JobTestBase.idle(3000);
+				AppTestBase.idle(3000);
 			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null) {

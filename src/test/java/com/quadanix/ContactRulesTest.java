@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The office phones' store (ContactDB) and their pinyin order (SortUtil). */
-public class ContactRulesTest extends JobTestBase {
+public class ContactRulesTest extends AppTestBase {
 	@Test
 	public void contactsAreStoredAndReadByTypeAndOrganisation() throws Exception {
 		ContactDB db = new ContactDB();

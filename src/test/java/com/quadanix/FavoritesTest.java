@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class FavoritesTest extends JobTestBase {
+public class FavoritesTest extends AppTestBase {
 	@Test
 	public void savedItemsPageDeleteAndOpen() throws Exception {
 		login("lihua", "lihua2024");

@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11 to 16: each starts from the left menu of the main screen. */
-public class LeftMenuTest extends JobTestBase {
+/** The screens opened from the left menu of the main screen. */
+public class LeftMenuTest extends AppTestBase {
 	private MainFrameActivity main;
 
 	private MainFrameActivity open() throws Exception {

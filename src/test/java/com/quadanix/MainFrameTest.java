@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 18: the version check at start, once per process, and exit by pressing back twice; a closed
+ * The version check at start, once per process, and exit by pressing back twice; a closed
  * screen is no longer held in the list that a logout finishes.
  */
-public class MainFrameTest extends JobTestBase {
+public class MainFrameTest extends AppTestBase {
 	@Test
 	public void checksTheVersionOnceAndExitsOnTheSecondBack() throws Exception {
 		QuadanixApplication.isUpdate = false;

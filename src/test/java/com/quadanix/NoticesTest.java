@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
 
-public class NoticesTest extends JobTestBase {
+public class NoticesTest extends AppTestBase {
 	@Test
 	public void rightMenuShowsCachedPushedAndOlderNoticesAndAnOpenedPush() throws Exception {
 		login("lihua", "lihua2024");

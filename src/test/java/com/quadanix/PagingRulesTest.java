@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PagingRulesTest extends JobTestBase {
+public class PagingRulesTest extends AppTestBase {
 	@Test
 	public void cachesPageByIdNewestFirstTwentyAtATime() throws Exception {
 		MessageDB messages = new MessageDB();

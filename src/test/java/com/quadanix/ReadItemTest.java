@@ -26,7 +26,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
-public class ReadItemTest extends JobTestBase {
+public class ReadItemTest extends AppTestBase {
 	@Test
 	public void detailLoadsCountsSavesDownloadsAndOpensImages() throws Exception {
 		login("lihua", "lihua2024");

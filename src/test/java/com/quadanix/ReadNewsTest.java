@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ReadNewsTest extends JobTestBase {
+public class ReadNewsTest extends AppTestBase {
 	@Test
 	public void aTabPerSubscribedColumnWithCachedNewerAndOlderNews() throws Exception {
 		login("lihua", "lihua2024");

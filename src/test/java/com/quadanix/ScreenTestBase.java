@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app's screens as a user does. */
-public abstract class ScreenTestBase extends JobTestBase {
+public abstract class ScreenTestBase extends AppTestBase {
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

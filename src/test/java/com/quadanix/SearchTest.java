@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-public class SearchTest extends JobTestBase {
+public class SearchTest extends AppTestBase {
 	@Test
 	public void leftMenuSearchFindsTitlesAndRefusesABlankKeyword() throws Exception {
 		login("lihua", "lihua2024");

@@ -8,7 +8,7 @@ import com.quadanix.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class StartUpTest extends JobTestBase {
+public class StartUpTest extends AppTestBase {
 	@Test
 	public void withoutTokenTheLauncherFadesToLogin() throws Exception {
 		Robolectric.buildActivity(LaunchActivity.class, new Intent()).setup();

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
  * the quadanix.host setting of the build names.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
 	protected static StubServer server;
 
 	@BeforeClass
