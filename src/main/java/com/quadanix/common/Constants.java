@@ -74,7 +74,7 @@ public class Constants {
 	public final static int TYPE_MESSAGE = 2;
 	public final static int TYPE_FAVORITES = 3;
 	
-	//column-didn't subscribe column
+	//column: the built-in latest column, always subscribed
 	public final static int NEW_COLUMN = -1;
 	
 	//default text size

@@ -34,12 +34,12 @@ import java.util.List;
  * 
  */
 public class MessageFragment extends BaseListFragment<Message> {
-	/**
-	 * A value of -1 marks the latest-messages tab. Any other value is a single column's id.
-	 */
 	private MessageDB messageDB;// 消息数据库
 	private ColumnDB columnDB;
 	private long sinceId;
+	/**
+	 * A value of -1 marks the latest-messages tab. Any other value is a single column's id.
+	 */
 	private long columnId;// 栏目Id，-1为最新消息，其他为栏目id
 	private final int MESSAGE_REQUEST_CODE = 7;
 	private Rspons respons = new Rspons();
